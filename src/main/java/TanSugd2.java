@@ -4,6 +4,8 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Event;
 import java.awt.Frame;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 public class TanSugd2 extends Applet {
 
@@ -65,6 +67,13 @@ public class TanSugd2 extends Applet {
         sugd.init();
         sugd.start();
         f.add("Center", sugd);
+        f.setSize(560, 620);
+        // Closing the window hands WINDOW_CLOSING (Event.WINDOW_DESTROY) to processEvent
+        f.addWindowListener(new WindowAdapter() {
+            public void windowClosing(WindowEvent e) {
+                sugd.processEvent(e);
+            }
+        });
 
         f.show();
     }
