@@ -1,5 +1,6 @@
 import java.awt.Canvas;
 import java.awt.Color;
+import java.awt.Event;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.text.DecimalFormat;
@@ -56,6 +57,29 @@ public class TSd2Canvas extends Canvas {
     int yPix(double e) {
         int h = getSize().height;
         return h - BOTTOM - (int) Math.round(e * (h - TOP - BOTTOM) / MAX_E);
+    }
+
+    public boolean mouseDown(Event evt, int x, int y) {
+        return mouseDrag(evt, x, y);
+    }
+
+    // The marker goes to the deltaB under the pointer, its energies set as processDelB sets them
+    public boolean mouseDrag(Event evt, int x, int y) {
+        deltaB = Math.max(start_x, Math.min(end_x, deltaAt(x)));
+        y1 = TanSugd2.CalcF3T2g(deltaB);
+        y2 = Math.min(TanSugd2.CalcF3A2g(deltaB), TanSugd2.CalcP3T1g(deltaB));
+        y3 = Math.max(TanSugd2.CalcF3A2g(deltaB), TanSugd2.CalcP3T1g(deltaB));
+        fT1 = TanSugd2.CalcD1T2g(deltaB);
+        fE = TanSugd2.CalcD1Eg(deltaB);
+        fA1 = TanSugd2.CalcG1A1g(deltaB);
+        fT2 = TanSugd2.CalcG1T2g(deltaB);
+        fT2H = TanSugd2.CalcG1T1g(deltaB);
+        fEH = TanSugd2.CalcG1Eg(deltaB);
+        fT2b = TanSugd2.CalcS1A1g(deltaB);
+        ratio21 = y2 / y1;
+        mouseOn = true;
+        repaint();
+        return true;
     }
 
     public void paint(Graphics g) {

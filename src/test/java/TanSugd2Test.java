@@ -1,8 +1,10 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 
 import org.junit.Before;
@@ -59,5 +61,18 @@ public class TanSugd2Test {
         controls.redraw.dispatchEvent(press);
         assertEquals(10, canvas.start_x, 0);
         assertEquals(20, canvas.end_x, 0);
+    }
+
+    @Test
+    public void mousePressPutsTheMarkerAtTheDeltaBUnderThePointer() {
+        int x = TSd2Canvas.LEFT + 30;   // deltaB 4 of 0..40 over 300 pixels
+        canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0, 0, x, 100, 1, false));
+        assertTrue(canvas.mouseOn);
+        assertEquals(4, canvas.deltaB, 1e-9);
+        assertEquals(TanSugd2.CalcF3T2g(4), canvas.y1, 1e-9);
+        assertEquals(TanSugd2.CalcF3A2g(4), canvas.y2, 1e-9);
+        assertEquals(TanSugd2.CalcP3T1g(4), canvas.y3, 1e-9);
+        assertEquals(TanSugd2.CalcS1A1g(4), canvas.fT2b, 1e-9);
+        assertEquals(canvas.y2 / canvas.y1, canvas.ratio21, 1e-9);
     }
 }
