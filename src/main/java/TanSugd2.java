@@ -318,7 +318,7 @@ public class TanSugd2 extends Applet {
                 canvas.fT2b = fT2b ;
                 canvas.fT2H = fT2H;
                 canvas.fEH = fEH;
-                canvas.ratio21 = y2 / y1;
+                canvas.ratio21 = ratio21;
                 canvas.repaint();
                 return (out.toString());
             }

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
@@ -74,5 +75,41 @@ public class TanSugd2Test {
         assertEquals(TanSugd2.CalcP3T1g(4), canvas.y3, 1e-9);
         assertEquals(TanSugd2.CalcS1A1g(4), canvas.fT2b, 1e-9);
         assertEquals(canvas.y2 / canvas.y1, canvas.ratio21, 1e-9);
+    }
+
+    // Below deltaB 13.5 3A2g comes before 3T1g(P), above it after
+    @Test
+    public void processDelBGivesTheTermsAndSetsTheMarker() {
+        assertEquals("700,6115,13115,15731,10788,11240,19938,18716,20702,25262,43938",
+                applet.processDelB("7000:700"));
+        assertEquals(10, canvas.deltaB, 1e-9);
+        assertEquals(TanSugd2.CalcF3A2g(10), canvas.y2, 1e-9);
+        assertEquals("1000,18192,31385,38192,15413,15667,32096,35658,39033,55391,78078",
+                applet.processDelB("20000:1000"));
+        assertTrue(canvas.mouseOn);
+        assertEquals(20, canvas.deltaB, 1e-9);
+        assertEquals(TanSugd2.CalcP3T1g(20), canvas.y2, 1e-9);
+        assertEquals(TanSugd2.CalcF3A2g(20), canvas.y3, 1e-9);
+    }
+
+    @Test(expected = StringIndexOutOfBoundsException.class)
+    public void processDelBWithoutAColonThrows() {
+        applet.processDelB("7000");
+    }
+
+    @Test
+    public void processRatioFindsDeltaBOnEitherSideOrNoValue() {
+        assertEquals("1025.4,17000,30596,35784,15816,16091,32484,34964,38369,53464,77176",
+                applet.processRatio("1.8:17000"));
+        assertTrue(canvas.deltaB > 13.5);
+        assertTrue(canvas.ratio21 < 1.8 && canvas.ratio21 > 1.79);
+
+        assertEquals("5000.0,15000,33000,87000,74128,77852,120901,111290,119209,125566,278023",
+                applet.processRatio("2.2:15000"));
+        assertTrue(canvas.deltaB < 13.5);
+        assertTrue(canvas.ratio21 < 2.2 && canvas.ratio21 > 2.19);
+
+        assertEquals("no value", applet.processRatio("1.2:100"));
+        assertFalse(canvas.mouseOn);
     }
 }
