@@ -49,13 +49,14 @@ public class TanSugd2 extends Applet {
     }
 
     /**
-     * Only WINDOW_DESTROY is acted on, ending the JVM. Other events are not handed to the
+     * Only WINDOW_DESTROY is acted on, ending the JVM. Other events are handed to the
      * superclass.
      */
     public void processEvent(AWTEvent evt) {
 
         if (evt.getID() == Event.WINDOW_DESTROY) // stand-alone
             System.exit(0);
+        super.processEvent(evt);
     }
 
     public static void main(String args[]) {
@@ -262,7 +263,7 @@ public class TanSugd2 extends Applet {
 
             double ratio21 = y2 / y1;
             double ratio31 = y3 / y1;
-            if (newdelB < 13.5) {
+            if (i < 13.5) {
                 ratio21 = ratio31;
             }
             if (ratio21 < first) { //found a ratio below the given one within this step

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.event.ActionEvent;
+import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 
@@ -62,6 +63,19 @@ public class TanSugd2Test {
         controls.redraw.dispatchEvent(press);
         assertEquals(10, canvas.start_x, 0);
         assertEquals(20, canvas.end_x, 0);
+    }
+
+    // Only WINDOW_DESTROY stops at processEvent: the applet's own listeners get the rest
+    @Test
+    public void otherEventsReachTheAppletsListeners() {
+        boolean pressed[] = { false };
+        applet.addMouseListener(new MouseAdapter() {
+            public void mousePressed(MouseEvent e) {
+                pressed[0] = true;
+            }
+        });
+        applet.dispatchEvent(new MouseEvent(applet, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false));
+        assertTrue(pressed[0]);
     }
 
     @Test
