@@ -67,8 +67,9 @@ public class TSd2Canvas extends Canvas {
     public boolean mouseDrag(Event evt, int x, int y) {
         deltaB = Math.max(start_x, Math.min(end_x, deltaAt(x)));
         y1 = TanSugd2.CalcF3T2g(deltaB);
-        y2 = Math.min(TanSugd2.CalcF3A2g(deltaB), TanSugd2.CalcP3T1g(deltaB));
-        y3 = Math.max(TanSugd2.CalcF3A2g(deltaB), TanSugd2.CalcP3T1g(deltaB));
+        double a2 = TanSugd2.CalcF3A2g(deltaB), p = TanSugd2.CalcP3T1g(deltaB);
+        y2 = Math.min(a2, p);
+        y3 = Math.max(a2, p);
         fT1 = TanSugd2.CalcD1T2g(deltaB);
         fE = TanSugd2.CalcD1Eg(deltaB);
         fA1 = TanSugd2.CalcG1A1g(deltaB);
