@@ -220,7 +220,7 @@ public class TanSugd2 extends Applet {
         String rstr = ratio.substring(pos + 1, len);
         double first = Double.parseDouble(lstr.trim());
         double second = Double.parseDouble(rstr.trim());
-        int done = 0;
+        boolean done = false;
         int newdelB = 0;
         StringBuffer out = new StringBuffer();
         out.append("no value");
@@ -240,16 +240,15 @@ public class TanSugd2 extends Applet {
             }
             if (ratio21 < first) {
                 newdelB = i;
-                done = 1;
+                done = true;
                 break;
             }
         }
-        if (done != 0) {
+        if (done) {
             // refine within the last integer step
-            for( double kk= newdelB-1; kk< newdelB; kk+=0.02){
+            for( double i= newdelB-1; i< newdelB; i+=0.02){
             // Steps of 0.02 give about 50 trials. newdelB itself is not tried, so if no step
             // qualifies the method falls through to "no value".
-            double i = kk;
             double y1 = CalcF3T2g(i);
             double y2 = CalcP3T1g(i);
             double y3 = CalcF3A2g(i);
@@ -271,27 +270,27 @@ public class TanSugd2 extends Applet {
                 out = new StringBuffer();
                 // B is chosen so the first band lands at second, e.g. second 17000 with y1 = 20
                 // gives B = 850.
-                double m21 = (second / y1);
+                double m21 = second / y1;
                 long us;
                 // m21 = 685.47 gives us = 6855 and "685.5". A value like 7 gives ".7" with no
                 // leading zero.
                 us= Math.round(10*m21);
                 // format with one decimal place
-                String sus = new String("" + us);
-                int out1 =  sus.toString().length();
-                String out2 = sus.substring(0,out1-1);
-                String out3 =  sus.substring(out1-1,out1);
+                String sus = "" + us;
+                int digits =  sus.length();
+                String out2 = sus.substring(0,digits-1);
+                String out3 =  sus.substring(digits-1,digits);
                 String stringOut1 = out2 + "." + out3;
                 String yPer1 = "" + Math.round(m21 * y1);
                 String yPer2 = "";
                 String yPer3 = "";
                 // Only the text is reordered. The canvas fields below get y2 and y3 unswapped.
                 if (i < 13.5) {
-                    yPer2 += Math.round(m21 * (y3));
-                    yPer3 += Math.round(m21 * (y2));
+                    yPer2 += Math.round(m21 * y3);
+                    yPer3 += Math.round(m21 * y2);
                 } else {
-                    yPer2 += Math.round(m21 * (y2));
-                    yPer3 += Math.round(m21 * (y3));
+                    yPer2 += Math.round(m21 * y2);
+                    yPer3 += Math.round(m21 * y3);
                 }
                 String fTs = "" + Math.round(m21 * fE);
                 String fTs2 = "" + Math.round(m21 * fT1);
