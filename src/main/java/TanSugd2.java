@@ -173,8 +173,8 @@ public class TanSugd2 extends Applet {
         String yPer1 = "" + Math.round(second*y1);
         String yPer2 = "" + Math.round(second*y2);
         String yPer3 = "" + Math.round(second*y3);
-        String fTs = "" + Math.round(second*fE);
-        String fTs2 = "" + Math.round(second*fT1);
+        String fEs = "" + Math.round(second*fE);
+        String fT1s = "" + Math.round(second*fT1);
         String fT2s = "" + Math.round(second*fT2);
         String fA1s = "" + Math.round(second*fA1);
         String fT2bs = "" + Math.round(second*fT2b);
@@ -182,7 +182,7 @@ public class TanSugd2 extends Applet {
         String fEHs = "" + Math.round(second*fEH);
 
         out.append(delBs2 + "," + yPer1 + "," + yPer2 + "," + yPer3 + "," +
-                fTs2 + "," + fTs + "," + fA1s + "," + fT2s + "," +
+                fT1s + "," + fEs + "," + fA1s + "," + fT2s + "," +
                 fT2Hs + "," + fEHs + "," + fT2bs);
 
 
@@ -292,8 +292,8 @@ public class TanSugd2 extends Applet {
                     yPer2 += Math.round(m21 * y2);
                     yPer3 += Math.round(m21 * y3);
                 }
-                String fTs = "" + Math.round(m21 * fE);
-                String fTs2 = "" + Math.round(m21 * fT1);
+                String fEs = "" + Math.round(m21 * fE);
+                String fT1s = "" + Math.round(m21 * fT1);
                 String fT2s = "" + Math.round(m21 * fT2);
                 String fA1s = "" + Math.round(m21 * fA1);
                 String fT2bs = "" + Math.round(m21 * fT2b);
@@ -301,7 +301,7 @@ public class TanSugd2 extends Applet {
                 String fEHs = "" + Math.round(m21 * fEH);
 
                 out.append(stringOut1 + "," + yPer1 + "," + yPer2 + "," + yPer3 + "," +
-                        fTs2 + "," + fTs + "," + fA1s + "," + fT2s + "," +
+                        fT1s + "," + fEs + "," + fA1s + "," + fT2s + "," +
                         fT2Hs+ "," + fEHs + "," +fT2bs );
 
                 canvas.start_x = 0;
