@@ -18,7 +18,7 @@ public class TSd2Canvas extends Canvas {
     // The marker and the term energies at it, in units of B, as TanSugd2 sets them
     boolean mouseOn = false;
     double deltaB;
-    double y1, y2, y3, fT1, fE, fA1, fT2, fT2H, fEH, fT2b;
+    double y1, y2, y3, fT2D, fE, fA1, fT2, fT1, fEH, fA1S;
     double ratio21;
 
     // One fixed E/B scale, in which every term fits up to deltaB 40
@@ -70,13 +70,13 @@ public class TSd2Canvas extends Canvas {
         double a2 = TanSugd2.CalcF3A2g(deltaB), p = TanSugd2.CalcP3T1g(deltaB);
         y2 = Math.min(a2, p);
         y3 = Math.max(a2, p);
-        fT1 = TanSugd2.CalcD1T2g(deltaB);
+        fT2D = TanSugd2.CalcD1T2g(deltaB);
         fE = TanSugd2.CalcD1Eg(deltaB);
         fA1 = TanSugd2.CalcG1A1g(deltaB);
         fT2 = TanSugd2.CalcG1T2g(deltaB);
-        fT2H = TanSugd2.CalcG1T1g(deltaB);
+        fT1 = TanSugd2.CalcG1T1g(deltaB);
         fEH = TanSugd2.CalcG1Eg(deltaB);
-        fT2b = TanSugd2.CalcS1A1g(deltaB);
+        fA1S = TanSugd2.CalcS1A1g(deltaB);
         ratio21 = y2 / y1;
         mouseOn = true;
         repaint();
@@ -131,7 +131,7 @@ public class TSd2Canvas extends Canvas {
 
         // The marker: a line at deltaB and the values there
         if (mouseOn) {
-            double v[] = { y1, y2, y3, fT1, fE, fA1, fT2, fT2H, fEH, fT2b };
+            double v[] = { y1, y2, y3, fT2D, fE, fA1, fT2, fT1, fEH, fA1S };
             int x = xPix(deltaB), y = TOP + fh;
             g.setColor(Color.black);
             g.drawLine(x, TOP, x, yb);

@@ -132,8 +132,8 @@ public class TanSugd2 extends Applet {
 
     /**
      * Input is "first:second". deltaB = first/second and every energy is multiplied by second.
-     * Returns 11 comma-separated rounded values: second, y1, y2, y3, fT1, fE, fA1, fT2, fT2H, fEH,
-     * fT2b. A missing ':' throws StringIndexOutOfBoundsException and non-numeric parts throw
+     * Returns 11 comma-separated rounded values: second, y1, y2, y3, fT2D, fE, fA1, fT2, fT1, fEH,
+     * fA1S. A missing ':' throws StringIndexOutOfBoundsException and non-numeric parts throw
      * NumberFormatException.
      */
     public String processDelB( String newdelB ) {
@@ -161,12 +161,12 @@ public class TanSugd2 extends Applet {
         }
 
         // Singlet term energies
-        double fT1 = CalcD1T2g(deltaB);
+        double fT2D = CalcD1T2g(deltaB);
         double fE = CalcD1Eg(deltaB);
         double fT2 = CalcG1T2g(deltaB);
         double fA1 = CalcG1A1g(deltaB);
-        double fT2b= CalcS1A1g(deltaB);
-        double fT2H = CalcG1T1g(deltaB);
+        double fA1S= CalcS1A1g(deltaB);
+        double fT1 = CalcG1T1g(deltaB);
         double fEH = CalcG1Eg(deltaB);
 
         String delBs2 = "" + Math.round(second);
@@ -174,16 +174,16 @@ public class TanSugd2 extends Applet {
         String yPer2 = "" + Math.round(second*y2);
         String yPer3 = "" + Math.round(second*y3);
         String fEs = "" + Math.round(second*fE);
-        String fT1s = "" + Math.round(second*fT1);
+        String fT2Ds = "" + Math.round(second*fT2D);
         String fT2s = "" + Math.round(second*fT2);
         String fA1s = "" + Math.round(second*fA1);
-        String fT2bs = "" + Math.round(second*fT2b);
-        String fT2Hs = "" + Math.round(second*fT2H);
+        String fA1Ss = "" + Math.round(second*fA1S);
+        String fT1s = "" + Math.round(second*fT1);
         String fEHs = "" + Math.round(second*fEH);
 
         out.append(delBs2 + "," + yPer1 + "," + yPer2 + "," + yPer3 + "," +
-                fT1s + "," + fEs + "," + fA1s + "," + fT2s + "," +
-                fT2Hs + "," + fEHs + "," + fT2bs);
+                fT2Ds + "," + fEs + "," + fA1s + "," + fT2s + "," +
+                fT1s + "," + fEHs + "," + fA1Ss);
 
 
 
@@ -196,11 +196,11 @@ public class TanSugd2 extends Applet {
         canvas.y2 = y2;
         canvas.y3 = y3;
         canvas.fE = fE;
-        canvas.fT1 = fT1;
+        canvas.fT2D = fT2D;
         canvas.fT2 = fT2;
         canvas.fA1 = fA1;
-        canvas.fT2b = fT2b;
-        canvas.fT2H = fT2H;
+        canvas.fA1S = fA1S;
+        canvas.fT1 = fT1;
         canvas.fEH = fEH;
         // At deltaB = 0, y1 is 0, so this ratio is infinite.
         canvas.ratio21 = y2/y1;
@@ -253,11 +253,11 @@ public class TanSugd2 extends Applet {
             double y2 = CalcP3T1g(i);
             double y3 = CalcF3A2g(i);
             double fE = CalcD1Eg(i);
-            double fT1 = CalcD1T2g(i);
+            double fT2D = CalcD1T2g(i);
             double fT2= CalcG1T2g(i);
             double fA1 = CalcG1A1g(i);
-            double fT2b= CalcS1A1g(i);
-            double fT2H = CalcG1T1g(i);
+            double fA1S= CalcS1A1g(i);
+            double fT1 = CalcG1T1g(i);
             double fEH = CalcG1Eg(i);
 
             double ratio21 = y2 / y1;
@@ -293,16 +293,16 @@ public class TanSugd2 extends Applet {
                     yPer3 += Math.round(m21 * y3);
                 }
                 String fEs = "" + Math.round(m21 * fE);
-                String fT1s = "" + Math.round(m21 * fT1);
+                String fT2Ds = "" + Math.round(m21 * fT2D);
                 String fT2s = "" + Math.round(m21 * fT2);
                 String fA1s = "" + Math.round(m21 * fA1);
-                String fT2bs = "" + Math.round(m21 * fT2b);
-                String fT2Hs = "" + Math.round(m21 * fT2H);
+                String fA1Ss = "" + Math.round(m21 * fA1S);
+                String fT1s = "" + Math.round(m21 * fT1);
                 String fEHs = "" + Math.round(m21 * fEH);
 
                 out.append(stringOut1 + "," + yPer1 + "," + yPer2 + "," + yPer3 + "," +
-                        fT1s + "," + fEs + "," + fA1s + "," + fT2s + "," +
-                        fT2Hs+ "," + fEHs + "," +fT2bs );
+                        fT2Ds + "," + fEs + "," + fA1s + "," + fT2s + "," +
+                        fT1s+ "," + fEHs + "," +fA1Ss );
 
                 canvas.start_x = 0;
                 canvas.end_x = 40;
@@ -312,11 +312,11 @@ public class TanSugd2 extends Applet {
                 canvas.y2 = y2;
                 canvas.y3 = y3;
                 canvas.fE = fE;
-                canvas.fT1 = fT1;
+                canvas.fT2D = fT2D;
                 canvas.fT2= fT2;
                 canvas.fA1= fA1;
-                canvas.fT2b = fT2b ;
-                canvas.fT2H = fT2H;
+                canvas.fA1S = fA1S ;
+                canvas.fT1 = fT1;
                 canvas.fEH = fEH;
                 canvas.ratio21 = ratio21;
                 canvas.repaint();

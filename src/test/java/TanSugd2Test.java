@@ -87,7 +87,7 @@ public class TanSugd2Test {
         assertEquals(TanSugd2.CalcF3T2g(4), canvas.y1, 1e-9);
         assertEquals(TanSugd2.CalcF3A2g(4), canvas.y2, 1e-9);
         assertEquals(TanSugd2.CalcP3T1g(4), canvas.y3, 1e-9);
-        assertEquals(TanSugd2.CalcS1A1g(4), canvas.fT2b, 1e-9);
+        assertEquals(TanSugd2.CalcS1A1g(4), canvas.fA1S, 1e-9);
         assertEquals(canvas.y2 / canvas.y1, canvas.ratio21, 1e-9);
     }
 
